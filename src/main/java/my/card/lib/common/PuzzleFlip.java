@@ -12,8 +12,8 @@ import my.card.lib.lite.R;
 import my.card.lib.lite.Puzzle;
 
 /**
- * Face-down cards, the target among them. A tap turns a card over: a wrong one turns back, the
- * right one is recorded as finished and the puzzle closes after Time_DelayClose ms.
+ * Face-down cards, the target among them. A tap turns a card over: a wrong one turns back after
+ * Time_DelayClose ms, the right one is recorded as finished and the puzzle closes after Time_DelayClose ms.
  */
 public class PuzzleFlip {
 	public int CardsCount = 6;
@@ -80,12 +80,17 @@ public class PuzzleFlip {
 					return;
 				}
 				mPuzzle.gv.mSoundManager.playSound(SoundManager.SOUNDPOOLSND_PRESS_BTN);
-				Turn(iv, false, new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						isBusy = false;
+						Turn(iv, false, new Runnable() {
+							@Override
+							public void run() {
+								isBusy = false;
+							}
+						});
 					}
-				});
+				}, mPuzzle.Time_DelayClose);
 			}
 		});
 	}
