@@ -1,8 +1,7 @@
 package number.kids.edu;
 
 import static my.card.lib.lite.common.AppHelper.idle;
-import static my.card.lib.lite.common.AppHelper.launch;
-import static my.card.lib.lite.common.AppHelper.next;
+import static my.card.lib.lite.common.AppHelper.fromHome;
 import static my.card.lib.lite.common.AppHelper.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,9 +23,7 @@ public class CardTest {
 
     @Before
     public void open() {
-        Main_A home = launch(Main_A.class);
-        home.findViewById(R.id.btnCards).performClick();
-        card = next(home, Card_B.class);
+        card = fromHome(R.id.btnCards, Card_B.class);
     }
 
     View page(int id) {

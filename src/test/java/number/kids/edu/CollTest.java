@@ -1,5 +1,6 @@
 package number.kids.edu;
 
+import static my.card.lib.lite.common.AppHelper.fromHome;
 import static my.card.lib.lite.common.AppHelper.launch;
 import static my.card.lib.lite.common.AppHelper.next;
 import static org.junit.Assert.assertEquals;
@@ -49,9 +50,7 @@ public class CollTest {
 
     @Test
     public void aPickFromTheCardMenuGoesBackToThatPage() {
-        Main_A home = launch(Main_A.class);
-        home.findViewById(R.id.btnCards).performClick();
-        Card_B card = next(home, Card_B.class);
+        Card_B card = fromHome(R.id.btnCards, Card_B.class);
         card.findViewById(R.id.ibtnMenu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(R.string.Collection, 0);

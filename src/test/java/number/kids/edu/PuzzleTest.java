@@ -1,7 +1,7 @@
 package number.kids.edu;
 
 import static my.card.lib.lite.common.AppHelper.idle;
-import static my.card.lib.lite.common.AppHelper.launch;
+import static my.card.lib.lite.common.AppHelper.fromHome;
 import static my.card.lib.lite.common.AppHelper.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +27,7 @@ public class PuzzleTest {
 
     @Before
     public void open() {
-        Main_A home = launch(Main_A.class);
-        home.findViewById(R.id.btnCards).performClick();
-        Card_B card = next(home, Card_B.class);
+        Card_B card = fromHome(R.id.btnCards, Card_B.class);
         card.g.setSelection(3);
         card.g.getChildAt(0).findViewById(R.id.ibFun0).performClick();
         idle(1000);

@@ -41,6 +41,13 @@ public class AppHelper {
 		return Robolectric.buildActivity(type, ii).setup().get();
 	}
 
+	/** The screen that a button of the home screen opens. */
+	public static <T extends Activity> T fromHome(int buttonId, Class<T> type) {
+		Activity home = launch(number.kids.edu.Main_A.class);
+		home.findViewById(buttonId).performClick();
+		return next(home, type);
+	}
+
 	/** The activity that from started last, set up. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent ii = shadowOf(from).getNextStartedActivity();
