@@ -68,7 +68,6 @@ public abstract class Main extends Activity implements AD_Manager.OnAD_ManagerLi
 		gvMyAppBar.setOnItemClickListener(gv.myAppBar.AppItemClickListener);
 		UpdateMyAppBar();
 
-		gv.objADMgr.setOnADManagerListener(this);
 		gv.objADMgr.LoadADIniData();
 		gv.objPromoMgr.ShowADWarningDialog(this);
 		gv.objPromoMgr.ShowRatePromoteDialog(this);
