@@ -93,7 +93,7 @@ public abstract class Card extends Activity {
 			@Override
 			public void onClick(View v) {
 				gv.ClickSpeechCount++;
-				gv.mSoundManager.PlaySpeech(getContext(), GetSpeech1FilePath(g.getSelectedItemPosition()), null);
+				CardClick.onClick(v);
 			}
 		});
 		PuzzleBtnClick = new View.OnClickListener() {
