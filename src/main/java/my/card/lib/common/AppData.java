@@ -38,7 +38,7 @@ public class AppData {
 	 * is null; null when it can't be read.
 	 */
 	public Bitmap getCardBitmap(String[] ary, int idx) {
-		String file = (ary == null ? aryCardsData : ary)[idx].split("\\|")[0];
+		String file = Cards(ary)[idx].split("\\|")[0];
 		try (InputStream in = gv.getAssets().open(CardImagePath + "/" + file + ".png")) {
 			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
@@ -52,7 +52,7 @@ public class AppData {
 	}
 
 	public int getTotalCardsCount(String[] ary) {
-		return (ary == null ? aryCardsData : ary).length;
+		return Cards(ary).length;
 	}
 
 	/** With isWordCardsOnly, only the records marked Y count. */
@@ -60,32 +60,37 @@ public class AppData {
 		if (!isWordCardsOnly)
 			return getTotalCardsCount(ary);
 		int n = 0;
-		for (String s : (ary == null ? aryCardsData : ary))
+		for (String s : Cards(ary))
 			if (s.split("\\|")[1].equalsIgnoreCase("Y"))
 				n++;
 		return n;
+	}
+
+	String[] Cards(String[] ary) {
+		return ary == null ? aryCardsData : ary;
 	}
 
 	SharedPreferences prefs() {
 		return gv.getSharedPreferences(gv.CateID, Context.MODE_PRIVATE);
 	}
 
-	boolean HasKey(String pref, String key) {
-		return prefs().getStringSet(pref, new HashSet<String>()).contains(key);
+	/** A copy of the stored set, safe to change. */
+	Set<String> Keys(String pref) {
+		return new HashSet<>(prefs().getStringSet(pref, new HashSet<String>()));
 	}
 
 	void AddKey(String pref, String key) {
-		Set<String> keys = new HashSet<>(prefs().getStringSet(pref, new HashSet<String>()));
+		Set<String> keys = Keys(pref);
 		keys.add(key);
 		prefs().edit().putStringSet(pref, keys).commit();
 	}
 
 	public int getFinishCount() {
-		return prefs().getStringSet(PREF_FINISH_CARDS, new HashSet<String>()).size();
+		return Keys(PREF_FINISH_CARDS).size();
 	}
 
 	public boolean isCardFinished(int idx) {
-		return HasKey(PREF_FINISH_CARDS, "" + idx);
+		return Keys(PREF_FINISH_CARDS).contains("" + idx);
 	}
 
 	public void AddFinishCard(int idx) {
@@ -93,7 +98,7 @@ public class AppData {
 	}
 
 	public boolean IsRewardedAdKeyExist(String key) {
-		return HasKey(PREF_REWARDED_KEYS, key);
+		return Keys(PREF_REWARDED_KEYS).contains(key);
 	}
 
 	public void AddRewardedAdKey(String key) {
