@@ -220,6 +220,7 @@ public class Card_B extends Card {
         {
             ibFun2.setVisibility(View.VISIBLE);
             ibtnPuzzle.setImageResource(R.drawable.puzzle);
+            g.isEnabled = true;
         } else if (isMyDrawEnabled2) {
 
             ibtnPuzzle.setImageResource(R.drawable.pen_on);

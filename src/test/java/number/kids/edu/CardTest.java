@@ -122,5 +122,12 @@ public class CardTest {
         assertFalse(card.myDrawView.isEnabled());
         swipe(area(), -300);
         assertEquals(5, card.g.getSelectedItemPosition());
+
+        card.ibtnPuzzle.performClick();
+        page(R.id.ibFun0).performClick();
+        idle(1000);
+        assertEquals(5, card.curPageIdxWhenFun0Click);
+        swipe(area(), -300);
+        assertEquals(6, card.g.getSelectedItemPosition());
     }
 }

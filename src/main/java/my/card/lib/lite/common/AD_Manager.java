@@ -281,14 +281,14 @@ public class AD_Manager {
 	}
 
 	void GetData() {
+		if (isLoading)
+			return;
+
+		isLoading = true;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				try {
-					if (isLoading)
-						return;
-
-					isLoading = true;
 					ad_data = MyTools.GetUrlData(DataPath);
 
 					if (ad_data == null || ad_data.isEmpty()) {
@@ -440,7 +440,7 @@ public class AD_Manager {
 	}
 
 	/**
-	 * Guards against overlapping fetches. It is set on the worker thread and cleared only in
+	 * Guards against overlapping fetches. It is set in GetData and cleared only in
 	 * DataLoadedHandler, so a second LoadADIniData before the first reply arrives is dropped.
 	 */
 	private boolean isLoading = false;
@@ -775,11 +775,13 @@ public class AD_Manager {
 					public void onRewardedVideoAdFailedToLoad(int errorCode) {
 						isRewardAdLoading = false;
 
-						// The failure dialog appears only for loads that asked to show afterwards
-						// and opened a progress dialog.
+						// Any failure closes the progress dialog. The failure dialog appears only
+						// for loads that asked to show afterwards and opened a progress dialog.
+						if (pgDlg != null)
+							pgDlg.dismiss();
+
 						if (isShowAdAfterLoading && pgDlg != null) {
 							isShowAdAfterLoading = false;
-							pgDlg.dismiss();
 							MyTools.ShowDialog2(context, R.string.InfoTitle2,
 									R.string.LoadFail);
 						}

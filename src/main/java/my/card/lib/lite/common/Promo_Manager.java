@@ -319,12 +319,12 @@ public class Promo_Manager extends my.card.lib.common.Promo_Manager{
 	/**
 	 * ShowMyappsFlag is read as "flag;count1;count2", for example "Y;3;8" gives flag "Y", count1 3
 	 * and count2 8. An empty setting returns -1, so every "finish count >= count1" check passes
-	 * for any non-negative count. 5 is the default passed for an unparsable second field.
+	 * for any non-negative count. 5 is the default for a missing or unparsable second field.
 	 */
 	public int Get_ShowMyAppBarCount1() {
 		if(!gv.objADMgr.ShowMyappsFlag.isEmpty()){
 			String[] infos = this.gv.objADMgr.ShowMyappsFlag.split(";");
-			return MyTools.TryParseInt(infos[1], 5);
+			return infos.length > 1 ? MyTools.TryParseInt(infos[1], 5) : 5;
 		} else {
 			return -1;
 		}

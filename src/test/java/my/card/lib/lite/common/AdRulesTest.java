@@ -88,6 +88,8 @@ public class AdRulesTest {
         assertEquals(5, promo.Get_ShowMyAppBarCount1());
         assertEquals(10, promo.Get_ShowMyAppBarCount2());
         assertFalse(promo.isShowMyAppBar());
+        ad.ShowMyappsFlag = "Y";
+        assertEquals(5, promo.Get_ShowMyAppBarCount1());
         ad.ShowMyappsFlag = "N;0;0";
         assertFalse(promo.isShowMoreAppsButton());
         ad.ShowMyappsFlag = "F;9;9";
