@@ -6,14 +6,12 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import my.card.lib.EcoGallery.EcoGalleryAdapterView;
 import my.card.lib.common.FlipAnimation;
 import my.card.lib.common.MyTools;
 import my.card.lib.common.SoundManager;
 import my.card.lib.lite.Card;
-import my.card.lib.ui.MyGallery2;
 
 /**
  * Number card screen with two per-page modes: counting (curPageIdxWhenFun0Click) and the AB line
@@ -120,10 +118,7 @@ public class Card_B extends Card {
 
                 isMyDrawEnabled = true;
                 // The same gallery is both sides of the flip, so the card flips in place.
-                MyGallery2 from_view = (MyGallery2) g;
-                MyGallery2 to_view = (MyGallery2) g;
-
-                FlipAnimation flipAnimation = new FlipAnimation(getContext(), from_view, to_view);
+                FlipAnimation flipAnimation = new FlipAnimation(getContext(), g, g);
                 flipAnimation.setOnAnimation1Listener(new FlipAnimation.OnAnimationListener() {
                     @Override
                     public void onAnimationStart() {
@@ -290,8 +285,8 @@ public class Card_B extends Card {
             // Field 1 of the '|' separated record. A record without it throws, and the rest of
             // this setup is skipped.
             String ss = aryCardsData[TargetIdx].split("\\|")[1];
-            ImageButton ibnFun1 = (ImageButton) TV.findViewById(R.id.ibFun1);
-            final ImageButton ibnFun0 = (ImageButton) TV.findViewById(R.id.ibFun0);
+            ImageButton ibnFun1 = TV.findViewById(R.id.ibFun1);
+            final ImageButton ibnFun0 = TV.findViewById(R.id.ibFun0);
             ibnFun0.setVisibility(View.VISIBLE);
             ibnFun1.setVisibility(View.VISIBLE);
             ibFun2.setVisibility(View.INVISIBLE);
@@ -301,7 +296,7 @@ public class Card_B extends Card {
             ibnFun0.setImageResource(R.drawable.count);
             String TargetPath = "cards_a";
 
-            ((ImageView) TV.findViewById(R.id.ivCard)).setOnClickListener(MyCardClick);
+            TV.findViewById(R.id.ivCard).setOnClickListener(MyCardClick);
             isShowFirstWord = true;
             isShowSecondWord = true;
             if (curPageIdxWhenFunClick != -1) {

@@ -74,7 +74,7 @@ public class MainTest {
                     return home.gv.objADMgr.FullAdShowPageCount == 12;
                 }
             });
-            GridView bar = (GridView) home.findViewById(R.id.gvMyAppBar);
+            GridView bar = home.findViewById(R.id.gvMyAppBar);
             assertEquals(View.VISIBLE, bar.getVisibility());
             assertEquals(4, bar.getAdapter().getCount());
 

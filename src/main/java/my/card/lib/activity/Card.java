@@ -47,12 +47,12 @@ public abstract class Card extends Activity {
 		super.onCreate(state);
 		gv = (GlobalVariable) getApplication();
 		setContentView(R.layout.card);
-		g = (MyGallery2) findViewById(R.id.g);
-		myDrawView = (MyDrawView) findViewById(R.id.myDrawView);
-		ibtnCardSpeech1 = (ImageButton) findViewById(R.id.ibtnCardSpeech1);
-		ibtnPuzzle = (ImageButton) findViewById(R.id.ibtnPuzzle);
-		ibFun2 = (ImageButton) findViewById(R.id.ibFun2);
-		ibFun2_1 = (ImageButton) findViewById(R.id.ibFun2_1);
+		g = findViewById(R.id.g);
+		myDrawView = findViewById(R.id.myDrawView);
+		ibtnCardSpeech1 = findViewById(R.id.ibtnCardSpeech1);
+		ibtnPuzzle = findViewById(R.id.ibtnPuzzle);
+		ibFun2 = findViewById(R.id.ibFun2);
+		ibFun2_1 = findViewById(R.id.ibFun2_1);
 		Init();
 		ProcEvent();
 		g.setSelection(getIntent().getIntExtra(EXTRA_CARD_IDX, 0));
@@ -190,12 +190,12 @@ public abstract class Card extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = getLayoutInflater().inflate(R.layout.card_item, parent, false);
-			ImageView iv = (ImageView) v.findViewById(R.id.ivCard);
+			ImageView iv = v.findViewById(R.id.ivCard);
 			iv.setOnClickListener(CardClick);
 			CardView_OtherProc1(position, v);
 			iv.setImageBitmap(GetCardImage(position));
 			String[] fields = aryCardsData[position].split("\\|");
-			TextView tv1 = (TextView) v.findViewById(R.id.tvWord1), tv2 = (TextView) v.findViewById(R.id.tvWord2);
+			TextView tv1 = v.findViewById(R.id.tvWord1), tv2 = v.findViewById(R.id.tvWord2);
 			tv1.setText(fields[2]);
 			tv1.setVisibility(isShowFirstWord ? View.VISIBLE : View.GONE);
 			tv2.setText(fields[3]);

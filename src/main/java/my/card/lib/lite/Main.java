@@ -64,7 +64,7 @@ public abstract class Main extends Activity implements AD_Manager.OnAD_ManagerLi
 				ShowMoreApps();
 			}
 		});
-		gvMyAppBar = (GridView) findViewById(R.id.gvMyAppBar);
+		gvMyAppBar = findViewById(R.id.gvMyAppBar);
 		gvMyAppBar.setOnItemClickListener(gv.myAppBar.AppItemClickListener);
 		UpdateMyAppBar();
 
@@ -107,7 +107,7 @@ public abstract class Main extends Activity implements AD_Manager.OnAD_ManagerLi
 	void ShowMoreApps() {
 		final Dialog dlg = new Dialog(this);
 		dlg.setContentView(R.layout.promote_card_3);
-		GridView grid = (GridView) dlg.findViewById(R.id.gvMyApps);
+		GridView grid = dlg.findViewById(R.id.gvMyApps);
 		grid.setAdapter(gv.myAppBar.GetMyPromoteAppsGridViewAdapter(this, true));
 		grid.setOnItemClickListener(gv.myAppBar.AppItemClickListener);
 		dlg.findViewById(R.id.ibClose).setOnClickListener(new View.OnClickListener() {

@@ -410,10 +410,10 @@ public class Promo_Manager extends my.card.lib.common.Promo_Manager{
             	final RelativeLayout promoCardView = (RelativeLayout) View
                         .inflate(activity, R.layout.promote_card_3, null);
             	promoCardView.setPadding(1, 0, 1, 0);
-            	final ImageView exitButton = (ImageView)promoCardView.findViewById(R.id.ibClose);
+            	final ImageView exitButton = promoCardView.findViewById(R.id.ibClose);
             	exitButton.setVisibility(View.GONE);
             	
-            	mGridView = (GridView)promoCardView.findViewById(R.id.gvMyApps);
+            	mGridView = promoCardView.findViewById(R.id.gvMyApps);
             	if(MyTools.GetScreenSize(activity).equals("xlarge")){
             		mGridView.setNumColumns(4);
             	}
