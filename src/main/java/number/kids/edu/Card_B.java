@@ -209,7 +209,6 @@ public class Card_B extends Card {
     }
 
     public void ProcDrawFun() {
-        int CurPageIndex = g.getSelectedItemPosition();
         ibFun2.setVisibility(View.INVISIBLE);
         if (curPageIdxWhenFun0Click != -1)//圈選
         {

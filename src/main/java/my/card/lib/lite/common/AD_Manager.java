@@ -352,43 +352,43 @@ public class AD_Manager {
 		OfflineCards = Integer.parseInt(mContext.getString(R.string.offline_cards));
 		OfflineCards = prefs.getInt(PREF_OFFLINE_CARDS, OfflineCards);
 
-		AD_Off_Flag = ("" + mContext.getString(R.string.ad_off_flag)).equals(AD_Off_Flag_Str);
+		AD_Off_Flag = mContext.getString(R.string.ad_off_flag).equals(AD_Off_Flag_Str);
 		AD_Off_Flag = prefs.getBoolean(PREF_AD_OFF_FLAG, AD_Off_Flag);
 
-		PromoteAppsPkgs = "" + mContext.getString(R.string.PromoteAppsPkgs);
+		PromoteAppsPkgs = mContext.getString(R.string.PromoteAppsPkgs);
 		PromoteAppsPkgs = prefs.getString(PREF_PROMOTE_APPS_PKGS, PromoteAppsPkgs);
 
 		// PromoteAppsNames is never stored, so it always comes from the resource.
-		PromoteAppsNames = "" + mContext.getString(R.string.PromoteAppsNames);
+		PromoteAppsNames = mContext.getString(R.string.PromoteAppsNames);
 
-		PromoteAppsIDs = "" + mContext.getString(R.string.PromoteAppsIDs);
+		PromoteAppsIDs = mContext.getString(R.string.PromoteAppsIDs);
 		PromoteAppsIDs = prefs.getString(PREF_PROMOTE_APPS_IDS, PromoteAppsIDs);
 
-		PromoteAppsPos = "" + mContext.getString(R.string.PromoteAppsPos);
+		PromoteAppsPos = mContext.getString(R.string.PromoteAppsPos);
 		PromoteAppsPos = prefs.getString(PREF_PROMOTE_APPS_POS, PromoteAppsPos);
 
-		RatePromoteFlag = "" + mContext.getString(R.string.RatePromoteFlag);
+		RatePromoteFlag = mContext.getString(R.string.RatePromoteFlag);
 		RatePromoteFlag = prefs
 				.getString(PREF_RATE_PROMOTE_FLAG, RatePromoteFlag);
 
-		ShowMyappsFlag = "" + mContext.getString(R.string.ShowMyappsFlag);
+		ShowMyappsFlag = mContext.getString(R.string.ShowMyappsFlag);
 		ShowMyappsFlag = prefs.getString(PREF_SHOW_MYAPPS_FLAG, ShowMyappsFlag);
 
-		LockCardsIdx = "" + mContext.getString(R.string.LockCardsIdx);
+		LockCardsIdx = mContext.getString(R.string.LockCardsIdx);
 		LockCardsIdx = prefs.getString(PREF_LOCK_CARDS_IDX, LockCardsIdx);
 
 		AD_Banner_OnOff_Flag = prefs.getString(PREF_AD_BANNER_ON_OFF_FLAG,
 				AD_Banner_OnOff_Flag);
 
-		isRewardADFunEnabled = ("" + mContext
-				.getString(R.string.ad_reward_enabled)).equals("Y");
+		isRewardADFunEnabled = mContext
+				.getString(R.string.ad_reward_enabled).equals("Y");
 		isRewardADFunEnabled = prefs.getBoolean(PREF_AD_REWARD_FUN_ENABLED,
 				isRewardADFunEnabled);
 
 		PureVerStr = prefs.getString(PREF_PURE_VER_STR, PureVerStr);
 
-		isFGAFunEnabled = ("" + mContext
-				.getString(R.string.fun_fga_enabled)).equals("Y");
+		isFGAFunEnabled = mContext
+				.getString(R.string.fun_fga_enabled).equals("Y");
 
 		isFGAFunEnabled = prefs.getBoolean(PREF_AD_FGA_FUN_ENABLED,isFGAFunEnabled);
 	}
@@ -496,7 +496,7 @@ public class AD_Manager {
 
 			MobileAds.initialize(context, Admob_app_id);
 			adUnitId = aryAD_Banner_id[i];
-			String adSize = "" + mContext.getString(R.string.adSize);
+			String adSize = mContext.getString(R.string.adSize);
 
 			AdView_AdMob = new AdView(context);
 

@@ -124,7 +124,6 @@ public class Promo_Manager extends my.card.lib.common.Promo_Manager{
 	         	 return ;
 		       }
 	        	String ShowMyAppsFlag = gv.objPromoMgr.Get_ShowMyAppBarFlag();
-	        	int ShowMyAppBarCount1 = gv.objPromoMgr.Get_ShowMyAppBarCount1();
 	            if(ShowMyAppsFlag.equals("F") ||
 		        	ShowMyAppsFlag.equals("Y")){
 	            	int InfoMsgResId = R.string.AD_Warning_Msg;
