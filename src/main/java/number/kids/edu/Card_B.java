@@ -3,6 +3,7 @@ package number.kids.edu;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -229,8 +230,7 @@ public class Card_B extends Card {
             myDrawView.Clear();
             myDrawView.setEnabled(isMyDrawEnabled2);
             if (isMyDrawEnabled2) {
-                // Opaque blue, as ARGB.
-                myDrawView.setPaintColor(0xff0000ff);
+                myDrawView.setPaintColor(Color.BLUE);
                 myDrawView.setLineStyle(getString(R.string.TracePenWidth));
             }
         }
