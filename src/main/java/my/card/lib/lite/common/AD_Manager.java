@@ -106,10 +106,10 @@ public class AD_Manager {
 	boolean isFullAdLoading = false;
 	ProgressDialog pgDlg;
 
-	public AD_Manager(Context Context) {
+	public AD_Manager(Context context) {
 		super();
 
-		mContext = Context;
+		mContext = context;
 		gv = (GlobalVariable) mContext.getApplicationContext();
 
 		LoadLocalData();
